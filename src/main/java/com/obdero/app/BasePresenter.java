@@ -1,0 +1,7 @@
+package com.obdero.app;
+
+/**
+ * Base interface for presenters
+ */
+public interface BasePresenter {
+}

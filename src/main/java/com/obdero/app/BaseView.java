@@ -1,0 +1,10 @@
+package com.obdero.app;
+
+/**
+ * Initial BaseView interface
+ */
+public interface BaseView<T> {
+    void doShowProgressDialog();
+
+    void doRemoveProgressDialog();
+}
