@@ -338,7 +338,7 @@ public class WheelPresenter implements WheelContract.Presenter {
         }else {
             long l = System.currentTimeMillis() - timeStamp;
             long diff = l/3600000; // hours
-            if (diff > 1) {
+            if (diff >= 1) {
                 view.playVideo(System.currentTimeMillis(), 1);
             } else if (watchCount < maxWatchVideoTimes){
                 view.playVideo(System.currentTimeMillis(), watchCount + 1);
