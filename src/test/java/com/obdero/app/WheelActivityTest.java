@@ -60,9 +60,8 @@ public class WheelActivityTest {
         LocalData.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
-    private WheelActivity start() throws Exception {
+    private void start() throws Exception {
         activity = RunApp.start(testName.getMethodName() + "@example.com").get();
-        return activity;
     }
 
     private String text(int id) {
@@ -126,7 +125,12 @@ public class WheelActivityTest {
         assertEquals("Playing points: 100", text(R.id.playing_points));
         assertEquals("Next milestone: 50 points", text(R.id.next_milestone));
         assertTrue(activity.findViewById(R.id.wheel).isEnabled());
-        assertEquals(0, LocalData.getInstance(activity).getPoint());
+
+        click(R.id.daily_check_in);
+        LocalData.getInstance(activity).clear();
+        start();
+        assertEquals("Total points: 20", text(R.id.total_points));
+        assertEquals(20, LocalData.getInstance(activity).getPoint());
     }
 
     @Test
