@@ -109,6 +109,13 @@ public class BackendStandIn {
         answer.addProperty("appVersionNumber", appVersionNumber);
         answer.addProperty("isObsolate", appVersionNumber < lowestAppVersion ? 1 : 0);
         answer.addProperty("isAppSuspended", player.suspended && overSpinLimit(player) ? 1 : 0);
+        return withPlayer(answer, player);
+    }
+
+    /**
+     * Adds the player's totals and histories, which every answer but BusinessEnquiry carries.
+     */
+    private static JsonObject withPlayer(JsonObject answer, Player player) {
         answer.addProperty("currentPointTotal", player.currentPointTotal);
         answer.addProperty("walletRupees", player.walletRupees);
         answer.addProperty("paymentHistory", player.paymentHistory);
@@ -158,11 +165,7 @@ public class BackendStandIn {
             default:
                 return null;
         }
-        score.addProperty("currentPointTotal", player.currentPointTotal);
-        score.addProperty("walletRupees", player.walletRupees);
-        score.addProperty("paymentHistory", player.paymentHistory);
-        score.addProperty("chatHistory", player.chatHistory);
-        return score;
+        return withPlayer(score, player);
     }
 
     /**
