@@ -132,6 +132,9 @@ public class WheelPresenter implements WheelContract.Presenter {
             public void onResponse(Call<Score> call, Response<Score> response) {
                 view.doRemoveProgressDialog();
                 Score score = response.body();
+                if (score == null) {
+                    return;
+                }
                 view.updateScore(score);
                 view.showMessage(score.getMessage(), false);
                 LocalData.getInstance(context).setPaymentHistory(score.getPaymentHistory());
@@ -206,7 +209,9 @@ public class WheelPresenter implements WheelContract.Presenter {
             public void onResponse(Call<Score> call, Response<Score> response) {
                 view.doRemoveProgressDialog();
                 Score score = response.body();
-                if (score.getIsSuspended() != 0) {
+                if (score == null) {
+                    checkPlayCount();
+                } else if (score.getIsSuspended() != 0) {
                     view.showMessage(score.getMessage(), true);
                     view.updateScore(score);
                     view.updatePlayingPoint(score.getPlayingPoints());
@@ -253,6 +258,9 @@ public class WheelPresenter implements WheelContract.Presenter {
             public void onResponse(Call<Score> call, Response<Score> response) {
                 view.doRemoveProgressDialog();
                 Score score = response.body();
+                if (score == null) {
+                    return;
+                }
                 view.updateScore(score);
                 updateMilestone(score.getCurrentPointTotal());
                 view.showMessage(score.getMessage(), false);
@@ -278,6 +286,9 @@ public class WheelPresenter implements WheelContract.Presenter {
             public void onResponse(Call<Score> call, Response<Score> response) {
                 view.doRemoveProgressDialog();
                 Score score = response.body();
+                if (score == null) {
+                    return;
+                }
                 updateMilestone(score.getCurrentPointTotal());
                 view.updateScore(score);
                 view.showMessage(score.getMessage(), false);
@@ -292,7 +303,7 @@ public class WheelPresenter implements WheelContract.Presenter {
 
     private int getMileStone(int currentPointTotal, ArrayList<Milestone> milestones) {
         int nextMileStone = 0;
-        if (milestones == null) {
+        if (milestones == null || milestones.isEmpty()) {
             return nextMileStone;
         }
         for (Milestone milestone : milestones) {
@@ -312,7 +323,7 @@ public class WheelPresenter implements WheelContract.Presenter {
     private void updateMilestone(int currentPointTotal) {
         int mileStone = getMileStone(currentPointTotal, milestones);
         int closeMilestoneValue = mileStone - currentPointTotal;
-        if (MILESTONE_CLOSE_OFF >= closeMilestoneValue) {
+        if (closeMilestoneValue > 0 && MILESTONE_CLOSE_OFF >= closeMilestoneValue) {
             view.showMillstoneIsClosedMessage(appSettings.getInspirationForMilestoneMessage());
         }
 

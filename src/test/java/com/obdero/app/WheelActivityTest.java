@@ -12,9 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obdero.app.api.APIClient;
 import com.obdero.app.utils.LocalData;
 import com.obdero.host.RunApp;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,10 +58,33 @@ public class WheelActivityTest {
     @Rule
     public TestName testName = new TestName();
     private WheelActivity activity;
+    private final List<String> failingCalls = new ArrayList<>();
 
     @After
     public void tearDown() {
         LocalData.getInstance(RuntimeEnvironment.getApplication()).clear();
+        for (String call : failingCalls) {
+            server().removeContext("/api/" + call);
+        }
+    }
+
+    private static Object backend() {
+        return ReflectionHelpers.getStaticField(RunApp.class, "backend");
+    }
+
+    private static HttpServer server() {
+        return ReflectionHelpers.getField(backend(), "server");
+    }
+
+    /**
+     * Has the backend stand-in answer this call with a server error, which leaves no body.
+     */
+    private void answerServerError(String call) {
+        server().createContext("/api/" + call, exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failingCalls.add(call);
     }
 
     private void start() throws Exception {
@@ -148,7 +175,7 @@ public class WheelActivityTest {
         start();
         // The backend stand-in answers one call at a time: holding it keeps the load open until
         // it is cancelled, as when the device is offline.
-        synchronized (ReflectionHelpers.getStaticField(RunApp.class, "backend")) {
+        synchronized (backend()) {
             activity = Robolectric.buildActivity(WheelActivity.class).setup().get();
             ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher().cancelAll();
         }
@@ -173,6 +200,10 @@ public class WheelActivityTest {
         assertEquals(spinPoint, Integer.parseInt(matcher.group(2)));
         assertEquals("Total points: " + spinPoint, text(R.id.total_points));
         assertEquals("Playing points: " + (100 + spinPoint), text(R.id.playing_points));
+
+        answerServerError("Spin");
+        spin();
+        assertEquals("Total points: " + spinPoint, text(R.id.total_points));
     }
 
     @Test
@@ -227,6 +258,10 @@ public class WheelActivityTest {
         click(R.id.daily_check_in);
         assertEquals("Daily check-in done: 20 points added", lastMessage());
         assertEquals("Total points: 20", text(R.id.total_points));
+
+        answerServerError("DailyCheckIn");
+        click(R.id.daily_check_in);
+        assertEquals("Total points: 20", text(R.id.total_points));
     }
 
     @Test
@@ -236,6 +271,10 @@ public class WheelActivityTest {
         assertEquals("Thanks for watching: 15 points added", lastMessage());
         assertEquals("Total points: 15", text(R.id.total_points));
         assertEquals(1, LocalData.getInstance(activity).getVideoWatchCount());
+
+        answerServerError("WatchVideo");
+        watchVideo();
+        assertEquals("Total points: 15", text(R.id.total_points));
     }
 
     @Test
@@ -267,6 +306,16 @@ public class WheelActivityTest {
         watchVideo();
         assertTrue(messages().contains(ACHIEVED_MESSAGE));
         assertEquals("Next milestone: 300 points", text(R.id.next_milestone));
+
+        JsonObject settings = ReflectionHelpers.getField(backend(), "settings");
+        JsonElement milestones = settings.get("milestones");
+        settings.add("milestones", new JsonArray());
+        try {
+            start();
+            assertEquals("Next milestone: 0 points", text(R.id.next_milestone));
+        } finally {
+            settings.add("milestones", milestones);
+        }
     }
 
     private void type(int id, String text) {
@@ -316,6 +365,11 @@ public class WheelActivityTest {
         type(R.id.enter_mobile_number, "12345");
         click(R.id.redeem);
         assertEquals("Enter a valid mobile number", error(R.id.enter_mobile_number));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        answerServerError("Redeems");
+        type(R.id.enter_mobile_number, "9876543210");
+        click(R.id.redeem);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
