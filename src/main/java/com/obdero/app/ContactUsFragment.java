@@ -35,11 +35,11 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
-        message = (EditText) view.findViewById(R.id.message);
-        send = (Button) view.findViewById(R.id.send);
+        message = view.findViewById(R.id.message);
+        send = view.findViewById(R.id.send);
         send.setOnClickListener(this);
-        emailTextView = (TextView) view.findViewById(R.id.email);
-        TextView chatHistory = (TextView) view.findViewById(R.id.chat_History);
+        emailTextView = view.findViewById(R.id.email);
+        TextView chatHistory = view.findViewById(R.id.chat_History);
         Bundle bundle = getArguments();
         if (bundle != null) {
             email = bundle.getString("email");

@@ -37,13 +37,13 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment, container, false);
-        payTmRadioButton = (RadioButton) view.findViewById(R.id.paytm);
+        payTmRadioButton = view.findViewById(R.id.paytm);
         payTmRadioButton.setOnClickListener(this);
-        mobileRadioButton = (RadioButton) view.findViewById(R.id.mobile_recharge);
+        mobileRadioButton = view.findViewById(R.id.mobile_recharge);
         mobileRadioButton.setOnClickListener(this);
-        mobileEditText = (EditText) view.findViewById(R.id.enter_mobile_number);
-        pointBalance = (TextView) view.findViewById(R.id.point_balance);
-        walletBalance = (TextView) view.findViewById(R.id.cash_wallet);
+        mobileEditText = view.findViewById(R.id.enter_mobile_number);
+        pointBalance = view.findViewById(R.id.point_balance);
+        walletBalance = view.findViewById(R.id.cash_wallet);
         view.findViewById(R.id.redeem).setOnClickListener(this);
 
         Bundle bundle = getArguments();

@@ -32,7 +32,7 @@ public class PaymentHistoryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_history, container, false);
-        TextView historyTextView = (TextView) view.findViewById(R.id.history);
+        TextView historyTextView = view.findViewById(R.id.history);
         Score score = fragmentInterface.getPayHistory();
         if (score != null && score.getPaymentHistory() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

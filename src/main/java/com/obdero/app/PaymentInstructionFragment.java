@@ -37,7 +37,7 @@ public class PaymentInstructionFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_instruction, container, false);
-        TextView instructionTextView = (TextView) view.findViewById(R.id.instruction);
+        TextView instructionTextView = view.findViewById(R.id.instruction);
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.getString(INSTRUCTION) != null) {

@@ -60,11 +60,11 @@ public class WheelActivity extends FragmentActivity implements WheelContract.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wheel);
-        totalPoints = (TextView) findViewById(R.id.total_points);
-        walletBalance = (TextView) findViewById(R.id.wallet_balance);
-        playingPoints = (TextView) findViewById(R.id.playing_points);
-        nextMilestone = (TextView) findViewById(R.id.next_milestone);
-        wheelView = (WheelView) findViewById(R.id.wheel);
+        totalPoints = findViewById(R.id.total_points);
+        walletBalance = findViewById(R.id.wallet_balance);
+        playingPoints = findViewById(R.id.playing_points);
+        nextMilestone = findViewById(R.id.next_milestone);
+        wheelView = findViewById(R.id.wheel);
         wheelView.setOnSpinListener(this);
         int[] buttons = {R.id.daily_check_in, R.id.watch_video, R.id.redeem_points, R.id.payment_instruction,
                 R.id.payment_history, R.id.contact_us};
