@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdero.app.utils.CommonUtil;
+
 /**
  * ContactUs Fragment
  */
@@ -42,8 +44,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         TextView chatHistory = view.findViewById(R.id.chat_History);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            email = bundle.getString("email");
-            chatHistory.setText(Html.fromHtml(bundle.getString("chatHistory")));
+            email = bundle.getString(CommonUtil.EMAIL);
+            chatHistory.setText(Html.fromHtml(bundle.getString(CommonUtil.CHAT_HISTORY)));
         }
         updateEmail();
         return view;

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obdero.app.model.Score;
+import com.obdero.app.utils.CommonUtil;
 
 /**
  * Payment Fragment get payment selection from the user
@@ -48,8 +49,8 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            int currentPoint = bundle.getInt("currentPoint");
-            int walletAmount = bundle.getInt("walletBalance");
+            int currentPoint = bundle.getInt(CommonUtil.CURRENT_POINT);
+            int walletAmount = bundle.getInt(CommonUtil.WALLET_BALANCE);
             pointBalance.setText(getString(R.string.point_balance) + ": " + currentPoint);
             walletBalance.setText("Rs. " + walletAmount);
         }
