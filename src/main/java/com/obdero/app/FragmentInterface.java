@@ -12,5 +12,5 @@ public interface FragmentInterface {
 
     Score getPayHistory();
 
-    void showMessage(String message, boolean isMillstoneArchived);
+    void showMessage(String message, boolean waiting);
 }

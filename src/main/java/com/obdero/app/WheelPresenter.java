@@ -347,14 +347,14 @@ public class WheelPresenter implements WheelContract.Presenter {
         if (timeStamp == 0) {
             view.playVideo(System.currentTimeMillis(), 1);
         }else {
-            long l = System.currentTimeMillis() - timeStamp;
-            long diff = l/3600000; // hours
+            long elapsed = System.currentTimeMillis() - timeStamp;
+            long diff = elapsed/3600000; // hours
             if (diff >= 1) {
                 view.playVideo(System.currentTimeMillis(), 1);
             } else if (watchCount < maxWatchVideoTimes){
                 view.playVideo(System.currentTimeMillis(), watchCount + 1);
             } else {
-                diff = 60 - ((l/60000) % 60);
+                diff = 60 - ((elapsed/60000) % 60);
                 String message = "Video limit ends, please wait for " + diff + " Minutes";
                 view.showMessage(message, false);
             }
