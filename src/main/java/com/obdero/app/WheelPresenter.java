@@ -374,8 +374,7 @@ public class WheelPresenter implements WheelContract.Presenter {
         APIClient.getClient().create(APIService.class).getPaymentHistory(score).enqueue(new Callback<Score>() {
             @Override
             public void onResponse(Call<Score> call, Response<Score> response) {
-                Score score = response.body();
-                view.updatePaymentHistory(score);
+                view.updatePaymentHistory(response.body());
             }
 
             @Override
