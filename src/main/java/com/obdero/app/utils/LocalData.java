@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class LocalData {
     private static String SHARED_PREF_NAME = "spin_wheel_pref";
     private static final String SHARED_USER_POINT = "userPoint";
-    private static final String SHARED_WALLET_BALALANCE = "walletBalance";
+    private static final String SHARED_WALLET_BALANCE = "walletBalance";
     private static final String SHARED_PAYMENTHISTORY = "paymentHistory";
     private static final String SHARED_CHATHISTORY = "chatHistory";
     private static final String SHARED_VIDEO_WATCH_COUNT = "videoWatchCount";
@@ -41,28 +41,28 @@ public class LocalData {
         return localData;
     }
 
-    public void setPoint(int p) {
+    public void setPoint(int point) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(SHARED_USER_POINT, p);
+        editor.putInt(SHARED_USER_POINT, point);
         // apply updates the in-memory values at once and writes to disk in the background.
         editor.apply();
     }
 
-    public void setWBalance(int p) {
+    public void setWBalance(int balance) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(SHARED_WALLET_BALALANCE, p);
+        editor.putInt(SHARED_WALLET_BALANCE, balance);
         editor.apply();
     }
 
-    public void setPaymentHistory(String p) {
+    public void setPaymentHistory(String paymentHistory) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(SHARED_PAYMENTHISTORY, p);
+        editor.putString(SHARED_PAYMENTHISTORY, paymentHistory);
         editor.apply();
     }
 
-    public void setChatHistory(String p) {
+    public void setChatHistory(String chatHistory) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(SHARED_CHATHISTORY, p);
+        editor.putString(SHARED_CHATHISTORY, chatHistory);
         editor.apply();
     }
 
@@ -70,9 +70,9 @@ public class LocalData {
     /**
      * One editor stores the time and the count together in a single apply.
      */
-    public void setVideoWatchTime(long p, int count) {
+    public void setVideoWatchTime(long time, int count) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putLong(SHARED_LAST_VIDEO_WATCH_TIME, p);
+        editor.putLong(SHARED_LAST_VIDEO_WATCH_TIME, time);
         editor.putInt(SHARED_VIDEO_WATCH_COUNT, count);
         editor.apply();
     }
@@ -93,7 +93,7 @@ public class LocalData {
     }
 
     public int getWBalance() {
-        return pref.getInt(SHARED_WALLET_BALALANCE, 0);
+        return pref.getInt(SHARED_WALLET_BALANCE, 0);
     }
 
     public String getPaymentHistory() {
@@ -105,16 +105,16 @@ public class LocalData {
         return pref.getString(SHARED_CHATHISTORY, "");
     }
 
-    public void setSignedIn(boolean p) {
+    public void setSignedIn(boolean signedIn) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(SHARED_IS_SIGNED_IN, p);
+        editor.putBoolean(SHARED_IS_SIGNED_IN, signedIn);
         editor.apply();
     }
 
 
-    public void setSharedMillstoneCloseMessageShown(boolean p) {
+    public void setSharedMillstoneCloseMessageShown(boolean shown) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(SHARED_MILLSTONE_CLOSE_MESSAGE_SHOWN, p);
+        editor.putBoolean(SHARED_MILLSTONE_CLOSE_MESSAGE_SHOWN, shown);
         editor.apply();
     }
 
